@@ -324,6 +324,7 @@ public class TrackingManager {
         this.unflushedStatusTicks = 0L;
         this.underwaterTicks = 0L;
         this.unflushedUnderwaterTicks = 0L;
+        this.unflushedPlaytimeTicks = 0L;
     }
 
     @Nullable

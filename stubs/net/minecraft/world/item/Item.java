@@ -1,0 +1,5 @@
+// Stand-in for Minecraft, which no registry serves here: only the members that HowLong calls.
+package net.minecraft.world.item;
+
+public class Item {
+}

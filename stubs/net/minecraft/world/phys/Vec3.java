@@ -1,0 +1,18 @@
+// Stand-in for Minecraft, which no registry serves here: only the members that HowLong calls.
+package net.minecraft.world.phys;
+
+public class Vec3 {
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double horizontalDistance() {
+        return Math.sqrt(this.x * this.x + this.z * this.z);
+    }
+}
