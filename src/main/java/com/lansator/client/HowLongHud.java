@@ -18,7 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.Nullable;
 
 public class HowLongHud {
-    // Modern layout constants: single-accent dark glass
+    // Layout
     private static final int MARGIN = 4;
     private static final int PADDING = 4;
     private static final int TEXT_LINE_HEIGHT = 10;
@@ -28,7 +28,7 @@ public class HowLongHud {
     private static final int BULLET_TEXT_OFFSET = 8; // bullet (4) + gap (4)
     private static final int BULLET_SIZE = 4;
 
-    // Colors — flat panel, hairline border, single muted accent (no gradients)
+    // Colors
     private static final int COLOR_BACKGROUND = 0x75000000;  // deep neutral charcoal
     private static final int COLOR_BORDER = 0x3FFFFFFF;      // hairline light border
     private static final int COLOR_ACCENT = 0xFFFFC832;      // warm amber accent
@@ -133,7 +133,7 @@ public class HowLongHud {
         graphics.fill(boxX, boxY, boxX + boxWidth, boxY + boxHeight, COLOR_BORDER);
         graphics.fill(boxX + 1, boxY + 1, boxX + boxWidth - 1, boxY + boxHeight - 1, COLOR_BACKGROUND);
 
-        // Crisp single-colour accent along the left edge (no glow, no wide gradient)
+        // Accent stripe along the left edge
         graphics.fill(boxX + 1, boxY + 1, boxX + 3, boxY + boxHeight - 1, COLOR_ACCENT);
 
         // Divider beneath the title row
